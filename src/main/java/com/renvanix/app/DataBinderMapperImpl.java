@@ -3,7 +3,7 @@ package com.renvanix.app;
 import android.databinding.DataBinderMapper;
 import android.util.SparseIntArray;
 
-import com.yunyoufang.app.R;
+import com.renvanix.app.R;
 
 import java.util.ArrayList;
 import java.util.List;

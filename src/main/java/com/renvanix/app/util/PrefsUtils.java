@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class PrefsUtils {
     /**
-     * This stays null until init is called. Calling putString2 or getString before that throws
+     * This stays null until init is called. Calling putString or getString before that throws
      * NullPointerException.
      */
     private static SharedPreferences sharedPreferences;
@@ -18,7 +18,7 @@ public class PrefsUtils {
         sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    public static void putString2(String k, String v) {
+    public static void putString(String k, String v) {
         // apply writes to disk in the background. The new value is readable at once from memory.
         sharedPreferences.edit().putString(k, v).apply();
     }
