@@ -1,9 +1,14 @@
 package com.renvanix.app;
 
 import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
+import android.view.View;
 
 import com.renvanix.app.R;
+import com.renvanix.app.databinding.ActivityImageBinding;
+import com.renvanix.app.databinding.ActivityStartPageBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +26,48 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 	static {
 		layoutIds.put(R.layout.activity_image, 1);
 		layoutIds.put(R.layout.activity_start_page, 2);
+	}
+
+	@Override
+	public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+		int index = layoutIds.get(layoutId);
+		if (index == 0) {
+			return null;
+		}
+		Object tag = view.getTag();
+		if (tag == null) {
+			throw new RuntimeException("view must have a tag");
+		}
+		if (index == 1 && "layout/activity_image_0".equals(tag)) {
+			return new ActivityImageBinding(component, view);
+		}
+		if (index == 2 && "layout/activity_start_page_0".equals(tag)) {
+			return new ActivityStartPageBinding(component, view);
+		}
+		throw new IllegalArgumentException("The tag for this layout is invalid. Received: " + tag);
+	}
+
+	@Override
+	public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+		// Neither layout has a merge root, so none binds several root views.
+		return null;
+	}
+
+	@Override
+	public int getLayoutId(String tag) {
+		if ("layout/activity_image_0".equals(tag)) {
+			return R.layout.activity_image;
+		}
+		if ("layout/activity_start_page_0".equals(tag)) {
+			return R.layout.activity_start_page;
+		}
+		return 0;
+	}
+
+	@Override
+	public String convertBrIdToString(int id) {
+		// The layouts declare no variables, so there are no BR ids of this module to name.
+		return null;
 	}
 
 	@Override
