@@ -38,13 +38,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 		if (tag == null) {
 			throw new RuntimeException("view must have a tag");
 		}
-		if (index == 1 && "layout/activity_image_0".equals(tag)) {
-			return new ActivityImageBinding(component, view);
+		if (!(tag instanceof String) || getLayoutId((String) tag) != layoutId) {
+			throw new IllegalArgumentException("The tag for this layout is invalid. Received: " + tag);
 		}
-		if (index == 2 && "layout/activity_start_page_0".equals(tag)) {
-			return new ActivityStartPageBinding(component, view);
-		}
-		throw new IllegalArgumentException("The tag for this layout is invalid. Received: " + tag);
+		return index == 1 ? new ActivityImageBinding(component, view) : new ActivityStartPageBinding(component, view);
 	}
 
 	@Override
