@@ -51,28 +51,44 @@ public abstract class FileCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         // a JSON body instead of a file means the server no longer has the file
         if (MediaType.parse("application/json;charset=UTF-8").equals(response.body().contentType())) {
+            response.close();
             // Going through onFailure also deletes any existing target file.
             onFailure(call, new IOException("服务器文件已删除"));
             return;
         }
+        // an error status carries an error page, not the file
+        if (!response.isSuccessful()) {
+            response.close();
+            onFailure(call, new IOException("下载文件失败"));
+            return;
+        }
 
-        InputStream is;
-        is = response.body().byteStream();
-        FileOutputStream fos = new FileOutputStream(file);
-        byte[] buf = new byte[2048];
-        int len;
-        // Only len bytes of each 2048-byte read are written, so a short last chunk is not padded.
-        while ((len = is.read(buf)) != -1) {
-            fos.write(buf, 0, len);
+        InputStream is = null;
+        FileOutputStream fos = null;
+        try {
+            is = response.body().byteStream();
+            fos = new FileOutputStream(file);
+            byte[] buf = new byte[2048];
+            int len;
+            // Only len bytes of each 2048-byte read are written, so a short last chunk is not padded.
+            while ((len = is.read(buf)) != -1) {
+                fos.write(buf, 0, len);
+            }
+            fos.flush();
+            Log.d("FileCallback", "Download file success." );
+            // Success is queued before the streams close, so it is delivered even if a close then
+            // throws.
+            postSuccess(file);
+        } catch (IOException e) {
+            // A failed read or write reports the failure and deletes the partial file.
+            onFailure(call, e);
+        } finally {
+            if (is != null) {
+                is.close();
+            }
+            if (fos != null) {
+                fos.close();
+            }
         }
-        fos.flush();
-        Log.d("FileCallback", "Download file success." );
-        // Success is queued before the streams close, so it is delivered even if a close then
-        // throws.
-        postSuccess(file);
-        if (is != null) {
-            is.close();
-        }
-        fos.close();
     }
 }

@@ -25,6 +25,11 @@ public class ApiClient {
      * older instance uses the latest configuration.
      */
     private static OkHttpClient.Builder clientBuilder;
+    /**
+     * One Cache per folder, shared by every instance: two Cache objects on one folder would each
+     * keep their own journal of it and corrupt it.
+     */
+    private static Cache cache;
 
 
     public ApiClient(Context context, boolean isJson, boolean handleCache, String baseUrl) {
@@ -33,13 +38,16 @@ public class ApiClient {
         // The cache sits in cacheDir/net with 10 * 1024 * 1024 = 10,485,760 bytes. Application
         // interceptors run once per call in the order added; the network interceptor only sees
         // real network responses.
+        File cacheDir = new File(context.getCacheDir(), "net");
+        if (cache == null || !cache.directory().equals(cacheDir)) {
+            cache = new Cache(cacheDir, 10 * 1024 * 1024);
+        }
         clientBuilder = new OkHttpClient.Builder()
                 .cookieJar(new CookieManager(context))
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
-                .cache(new Cache(new File(context.getCacheDir(),
-                        "net"), 10 * 1024 * 1024))
+                .cache(cache)
                 .addNetworkInterceptor(new NetworkCacheInterceptor())
                 .addInterceptor(new CacheInterceptor(context))
                 .addInterceptor(new ContextInterceptor(context))

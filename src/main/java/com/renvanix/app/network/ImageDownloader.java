@@ -99,7 +99,9 @@ public class ImageDownloader {
                 builder.d("下载");
                 builder.a(String.format("正在下载[%s]……", this.request.title));
                 builder.a(false, 100, true);
-                builder.a(false);
+                // Cancelable with the back key, so a download that fails before done does not
+                // leave the dialog blocking the screen.
+                builder.a(true);
                 builder.b(false);
                 progressDialog = builder.c();
                 // The dialog is only updated through this listener, so it is tied to this one

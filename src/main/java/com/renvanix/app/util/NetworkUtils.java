@@ -19,7 +19,7 @@ public class NetworkUtils {
         if (networkInfo == null) {
             return false;
         }
-        return true;
+        return networkInfo.isConnected();
     }
 
 

@@ -152,6 +152,21 @@ public class ApiClientTest {
     }
 
     @Test
+    public void clientsCreatedTogetherShareOneCache() throws Exception {
+        server.enqueue(new MockResponse().setBody("[]"));
+        server.enqueue(new MockResponse().setBody("{\"release\":{\"versionCode\":11}}"));
+        ApiService first = service("/");
+        ApiService second = service("/");
+        second.getAdverts().execute();
+        first.getLatestVersion().execute();
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        assertEquals(11, second.getLatestVersion().execute().body().getRelease().getVersionCode());
+    }
+
+    @Test
     public void cookieSetByAnAnswerIsSentBackAlsoAfterRestart() throws Exception {
         server.enqueue(new MockResponse().setBody("{}").addHeader("Set-Cookie", "session=abc; Path=/; Max-Age=3600"));
         server.enqueue(new MockResponse().setBody("[]"));

@@ -3,6 +3,7 @@ package com.renvanix.app.network;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.util.Random;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.junit.After;
@@ -86,7 +88,26 @@ public class ImageDownloaderTest {
     }
 
     @Test
-    public void jsonAnswerOrBadUrlEndsInFailureAndLeavesNoFile() throws Exception {
+    public void droppedConnectionEndsInFailureWithoutFileAndTheDialogCanBeClosed() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[100_000]))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        File file = FileUtils.getFile(context, "dropped.apk");
+        Outcome outcome = new Outcome(file);
+
+        ImageDownloader.newBuilder(context).setUrl(server.url("/update.apk").toString())
+                .setTitle("update").setShowProgress(true).execute(outcome);
+        Await.until(() -> outcome.downloaded != null || outcome.error != null);
+
+        assertNull(outcome.downloaded);
+        Await.until(() -> !file.exists());
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void jsonOrErrorAnswerOrBadUrlEndsInFailureAndLeavesNoFile() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":404}")
                 .setHeader("Content-Type", "application/json;charset=UTF-8"));
         File file = FileUtils.getFile(context, "partial.apk");
@@ -96,6 +117,13 @@ public class ImageDownloaderTest {
         ImageDownloader.newBuilder(context).setUrl(server.url("/update.apk").toString()).execute(outcome);
         Await.until(() -> outcome.error != null && !file.exists());
         assertEquals("服务器文件已删除", outcome.error.getMessage());
+
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("<html>Not Found</html>"));
+        Outcome notFound = new Outcome(file);
+        ImageDownloader.newBuilder(context).setUrl(server.url("/gone.apk").toString()).execute(notFound);
+        Await.until(() -> notFound.downloaded != null || notFound.error != null);
+        assertNull(notFound.downloaded);
+        assertFalse(file.exists());
 
         Outcome badUrl = new Outcome(file);
         ImageDownloader.newBuilder(context).setUrl("no address").execute(badUrl);
