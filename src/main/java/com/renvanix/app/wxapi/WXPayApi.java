@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import b.f.b.a.f.c_2;
-import b.f.b.a.f.d_2;
-import b.f.b.a.f.f;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.security.MessageDigest;
 import java.util.Comparator;
@@ -16,7 +18,7 @@ import java.util.TreeMap;
 
 public class WXPayApi {
 
-    private c_2 api;
+    private IWXAPI api;
 
     private static WXPayApi instance;
 
@@ -33,7 +35,7 @@ public class WXPayApi {
     }
 
     public WXPayApi(Context context) {
-        this.api = f.a(context, null);
+        this.api = WXAPIFactory.createWXAPI(context, null);
     }
 
     private String md5(String input, String charset) {
@@ -84,15 +86,15 @@ public class WXPayApi {
         return sign;
     }
 
-    public WXPayApi setEventHandler(Intent intent, d_2 handler) {
-        if (!api.a(intent, handler)) {
+    public WXPayApi setEventHandler(Intent intent, IWXAPIEventHandler handler) {
+        if (!api.handleIntent(intent, handler)) {
             Log.e("WXPay", "Set event handler fail.");
         }
         return this;
     }
 
     public WXPayApi setAppId(String appId) {
-        if (!api.a(appId)) {
+        if (!api.registerApp(appId)) {
             Log.e("WXPay", "Set app id fail.");
         }
         return this;
@@ -103,25 +105,25 @@ public class WXPayApi {
     }
 
     public void sendPayRequest(String appId, String partnerId, String prepayId, String nonceStr, String timeStamp, String sign, ErrorCallback callback) {
-        boolean isInstalled = api.a();
+        boolean isInstalled = api.isWXAppInstalled();
         String msg = "";
         if (!isInstalled) {
             msg = "没有安装微信";
             callback.onError(msg);
-        } else if (api.b() < 570425345) { // lowest WeChat version that supports payment
+        } else if (api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
             msg = "您未安装最新版本微信，不支持微信支付，请安装或升级微信版本";
             callback.onError(msg);
         }
 
-        b.f.b.a.e.b_2 request = new b.f.b.a.e.b_2();
-        request.c = appId;
-        request.d = partnerId;
-        request.e = prepayId;
-        request.h = "Sign=WXPay";
-        request.f = nonceStr;
-        request.g = timeStamp;
-        request.i = sign;
-        api.a(request);
+        PayReq request = new PayReq();
+        request.appId = appId;
+        request.partnerId = partnerId;
+        request.prepayId = prepayId;
+        request.packageValue = "Sign=WXPay";
+        request.nonceStr = nonceStr;
+        request.timeStamp = timeStamp;
+        request.sign = sign;
+        api.sendReq(request);
     }
 
     public void payWithSign(String WXAPP_ID, String partnerId, String prepayId,

@@ -4,33 +4,35 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import b.f.b.a.f.d_2;
-
 import com.renvanix.app.model.IntValue;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class WXPayEntryActivity extends AppCompatActivity implements d_2 {
+public class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
     @Override
-    public void a(b.f.b.a.b.a_2 req) {
+    public void onReq(BaseReq req) {
         Log.d("WXPayEntryActivity", "Robin = " + req.toString());
     }
 
     @Override
-    public void a(b.f.b.a.b.b_2 resp) {
+    public void onResp(BaseResp resp) {
         Log.d("WXPayEntryActivity", "Robin = " + resp.toString());
-        if (resp.a() == 5) {
-            Log.d("WXPayEntryActivity", "onPayFinish,errCode=" + resp.a);
-            switch (resp.a) {
-                case 0:
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            Log.d("WXPayEntryActivity", "onPayFinish,errCode=" + resp.errCode);
+            switch (resp.errCode) {
+                case BaseResp.ErrCode.ERR_OK:
                     EventBus.getDefault().post(new IntValue(258));
                     break;
-                case -1:
-                    Log.e("WXPayEntryActivity", "error = " + resp.b_4);
+                case BaseResp.ErrCode.ERR_COMM:
+                    Log.e("WXPayEntryActivity", "error = " + resp.errStr);
                     EventBus.getDefault().post(new IntValue(257));
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     break;
             }
             setResult(RESULT_OK);
