@@ -4,8 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import b.a.a.m;
-
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.renvanix.app.cache.ProgressInterceptor;
 import com.renvanix.app.callback.FileCallback;
 import com.renvanix.app.cookie.CookieManager;
@@ -23,7 +22,7 @@ import okhttp3.Request;
  */
 public class ImageDownloader {
 
-    private m progressDialog;
+    private MaterialDialog progressDialog;
     private DownloadRequest request;
 
     public ImageDownloader(DownloadRequest downloadClient) {
@@ -95,24 +94,24 @@ public class ImageDownloader {
             ProgressInterceptor progressInterceptor = new ProgressInterceptor();
             ProgressInterceptor.ProgressListener listeners;
             if (this.request.showProgress) {
-                m.a_2 builder = new m.a_2(this.request.context);
-                builder.d("下载");
-                builder.a(String.format("正在下载[%s]……", this.request.title));
-                builder.a(false, 100, true);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(this.request.context);
+                builder.title("下载");
+                builder.content(String.format("正在下载[%s]……", this.request.title));
+                builder.progress(false, 100, true);
                 // Cancelable with the back key, so a download that fails before done does not
                 // leave the dialog blocking the screen.
-                builder.a(true);
-                builder.b(false);
-                progressDialog = builder.c();
+                builder.cancelable(true);
+                builder.canceledOnTouchOutside(false);
+                progressDialog = builder.show();
                 // The dialog is only updated through this listener, so it is tied to this one
                 // download.
                 listeners = (downloadBytes, totalBytes, done) -> {
-                    progressDialog.a(String.format("%s/%s", FileSizeUtil.formatSize(downloadBytes), FileSizeUtil.formatSize(totalBytes)));
+                    progressDialog.setContent(String.format("%s/%s", FileSizeUtil.formatSize(downloadBytes), FileSizeUtil.formatSize(totalBytes)));
 
                     // progress values are shown in KiB
-                    progressDialog.a((int) (totalBytes >> 10));
+                    progressDialog.setMaxProgress((int) (totalBytes >> 10));
                     // The int casts hold for files under 2 TiB; 1,536,000 bytes >> 10 gives 1500.
-                    progressDialog.b((int) (downloadBytes >> 10));
+                    progressDialog.setProgress((int) (downloadBytes >> 10));
                     // Dropping the reference after dismiss means a later callback for this
                     // download would hit a null dialog.
                     if (done) {

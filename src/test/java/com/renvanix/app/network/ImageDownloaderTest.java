@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
-import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.renvanix.app.Await;
 import com.renvanix.app.callback.FileCallback;
 import com.renvanix.app.util.FileUtils;
@@ -79,11 +77,11 @@ public class ImageDownloaderTest {
         assertEquals(file, outcome.downloaded);
         assertTrue(outcome.onMainThread);
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
-        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertEquals("下载", shadowOf(dialog).getTitle());
-        assertEquals("4KB/4KB", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(4, dialog.getMax());
-        assertEquals(4, dialog.getProgress());
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("下载", dialog.getTitleView().getText().toString());
+        assertEquals("4KB/4KB", dialog.getContentView().getText().toString());
+        assertEquals(4, dialog.getMaxProgress());
+        assertEquals(4, dialog.getCurrentProgress());
         assertFalse(dialog.isShowing());
     }
 
@@ -100,7 +98,7 @@ public class ImageDownloaderTest {
 
         assertNull(outcome.downloaded);
         Await.until(() -> !file.exists());
-        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.onBackPressed();
         assertFalse(dialog.isShowing());
