@@ -30,8 +30,6 @@ public class CacheInterceptor implements Interceptor {
                     .build();
         }
 
-        Response originalResponse = chain.proceed(request);
-
-        return originalResponse;
+        return chain.proceed(request);
     }
 }

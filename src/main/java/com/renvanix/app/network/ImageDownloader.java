@@ -25,8 +25,8 @@ public class ImageDownloader {
     private MaterialDialog progressDialog;
     private DownloadRequest request;
 
-    public ImageDownloader(DownloadRequest downloadClient) {
-        request = downloadClient;
+    public ImageDownloader(DownloadRequest request) {
+        this.request = request;
     }
 
     public static DownloadRequest newBuilder(Context context) {
@@ -92,7 +92,7 @@ public class ImageDownloader {
                     .url(buildUrl())
                     .build();
             ProgressInterceptor progressInterceptor = new ProgressInterceptor();
-            ProgressInterceptor.ProgressListener listeners;
+            ProgressInterceptor.ProgressListener progressListener;
             if (this.request.showProgress) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this.request.context);
                 builder.title("下载");
@@ -105,7 +105,7 @@ public class ImageDownloader {
                 progressDialog = builder.show();
                 // The dialog is only updated through this listener, so it is tied to this one
                 // download.
-                listeners = (downloadBytes, totalBytes, done) -> {
+                progressListener = (downloadBytes, totalBytes, done) -> {
                     progressDialog.setContent(String.format("%s/%s", FileSizeUtil.formatSize(downloadBytes), FileSizeUtil.formatSize(totalBytes)));
 
                     // progress values are shown in KiB
@@ -121,10 +121,10 @@ public class ImageDownloader {
                 };
             } else {
                 // Without the dialog, progress goes to the request's own listener instead.
-                listeners = this.request.listener;
+                progressListener = this.request.listener;
             }
 
-            progressInterceptor.setListener(listeners);
+            progressInterceptor.setListener(progressListener);
             // Cookies come from the shared CookieStore, so a download sends the same session
             // cookies as ApiClient.
             new OkHttpClient.Builder()

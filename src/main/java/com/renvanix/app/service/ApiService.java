@@ -16,13 +16,13 @@ public interface ApiService {
      * CacheInterceptor replaces this header.
      */
     @GET("android/latestVersion.json")
-    @Headers("Cache-Control:public,max-age=" + 15)
+    @Headers("Cache-Control:public,max-age=15")
     Call<RespVersion> getLatestVersion();
 
     /**
      * The same 15-second cache rule applies here.
      */
     @GET("api.aspx?t=getappnpic")
-    @Headers("Cache-Control:public,max-age=" + 15)
+    @Headers("Cache-Control:public,max-age=15")
     Call<List<AdvertEntity>> getAdverts();
 }

@@ -132,7 +132,7 @@ public class FileUtils {
         intent.setAction(Intent.ACTION_VIEW);
         String type = getMimeType(file);
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } else {

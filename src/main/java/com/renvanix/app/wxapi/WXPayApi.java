@@ -13,7 +13,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.security.MessageDigest;
 import java.util.Comparator;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 public class WXPayApi {
@@ -54,8 +53,7 @@ public class WXPayApi {
                 chars[j++] = hex[(b >>> 4) & 0x0f];
                 chars[j++] = hex[b & 0x0f];
             }
-            output = new String(chars);
-            output = output.toLowerCase();
+            output = new String(chars).toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,18 +70,16 @@ public class WXPayApi {
 
     private String buildSign(Map<String, String> packageParams, String key) {
         StringBuffer sb = new StringBuffer();
-        Set<Map.Entry<String, String>> entries = packageParams.entrySet();
-        for (Map.Entry<String, String> entry : entries) {
+        for (Map.Entry<String, String> entry : packageParams.entrySet()) {
             String k = entry.getKey();
-            Object v = entry.getValue();
+            String v = entry.getValue();
             if (null != v && !"".equals(v)
                     && !"sign".equals(k) && !"key".equals(k)) {
                 sb.append(k + "=" + v + "&");
             }
         }
         sb.append("key=" + key);
-        String sign = md5(sb.toString(), "UTF-8").toUpperCase();
-        return sign;
+        return md5(sb.toString(), "UTF-8").toUpperCase();
     }
 
     public WXPayApi setEventHandler(Intent intent, IWXAPIEventHandler handler) {
@@ -105,14 +101,10 @@ public class WXPayApi {
     }
 
     public void sendPayRequest(String appId, String partnerId, String prepayId, String nonceStr, String timeStamp, String sign, ErrorCallback callback) {
-        boolean isInstalled = api.isWXAppInstalled();
-        String msg = "";
-        if (!isInstalled) {
-            msg = "没有安装微信";
-            callback.onError(msg);
+        if (!api.isWXAppInstalled()) {
+            callback.onError("没有安装微信");
         } else if (api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
-            msg = "您未安装最新版本微信，不支持微信支付，请安装或升级微信版本";
-            callback.onError(msg);
+            callback.onError("您未安装最新版本微信，不支持微信支付，请安装或升级微信版本");
         }
 
         PayReq request = new PayReq();
